@@ -116,4 +116,10 @@ public class MainActivity extends Activity {
 		toggleUi();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		mp.release(); // the click player is made again in the next onCreate
+		super.onDestroy();
+	}
 }

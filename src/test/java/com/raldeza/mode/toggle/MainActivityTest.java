@@ -75,4 +75,11 @@ public class MainActivityTest {
 		screen.resume();
 		assertEquals(R.drawable.ringer_off, shownImage(screen.get()));
 	}
+
+	@Test
+	public void leavingTheScreenReleasesTheClickPlayer() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.get().mp).getState());
+	}
 }
