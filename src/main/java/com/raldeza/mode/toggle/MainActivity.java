@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.activity_main);
 
-		checkIfPhoneIsSilent();
+		checkPhoneMode();
 		setButtonClickListener();
 	}
 
@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 	 * A ringer mode other than these three leaves the previous value in place; before any read the
 	 * field is 0, and no tap branch matches it.
 	 */
-	private void checkIfPhoneIsSilent() { //figure out which mode the phone is currently in.
+	private void checkPhoneMode() { //figure out which mode the phone is currently in.
 		//save to a class wide variable so we can reference to it anywhere
 
 		switch (mAudioManager.getRingerMode()) {
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 		// The ringer mode can be changed outside this screen while it is hidden, so it is read
 		// again here before the image is redrawn.
-		checkIfPhoneIsSilent();
+		checkPhoneMode();
 		toggleUi();
 
 	}
