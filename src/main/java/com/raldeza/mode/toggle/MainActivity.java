@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 public class MainActivity extends Activity {
 	private AudioManager mAudioManager;
-	private int mPhoneIsSilent; //which mode are we in?
+	private int mPhoneMode; //which mode are we in?
 	MediaPlayer mp;
 	Vibrator mVibrate;
 
@@ -42,13 +42,13 @@ public class MainActivity extends Activity {
 
 		switch (mAudioManager.getRingerMode()) {
 		case AudioManager.RINGER_MODE_SILENT:
-			mPhoneIsSilent = 1; // silent
+			mPhoneMode = 1; // silent
 			break;
 		case AudioManager.RINGER_MODE_VIBRATE:
-			mPhoneIsSilent = 2; //vibrate
+			mPhoneMode = 2; //vibrate
 			break;
 		case AudioManager.RINGER_MODE_NORMAL:
-			mPhoneIsSilent = 3; //ring
+			mPhoneMode = 3; //ring
 			break;
 
 		}
@@ -70,18 +70,18 @@ public class MainActivity extends Activity {
 
 				// Each tap advances ring to vibrate, vibrate to silent, silent to ring, so three
 				// taps return to the starting mode.
-				if (mPhoneIsSilent == 1){ //silent
+				if (mPhoneMode == 1){ //silent
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-					mPhoneIsSilent = 3; //ring
+					mPhoneMode = 3; //ring
 
-				} else if (mPhoneIsSilent == 2){ //vibrate
+				} else if (mPhoneMode == 2){ //vibrate
 
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-					mPhoneIsSilent = 1; //silent
+					mPhoneMode = 1; //silent
 
-				} else if (mPhoneIsSilent == 3){ //ring
+				} else if (mPhoneMode == 3){ //ring
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-					mPhoneIsSilent = 2; //vibrate
+					mPhoneMode = 2; //vibrate
 					// Vibrate mode gets a second, longer 300 ms buzz so entering it feels
 					// different from the 50 ms tap buzz.
 					mVibrate.vibrate(300);
@@ -95,9 +95,9 @@ public class MainActivity extends Activity {
 		ImageView image = (ImageView) findViewById(R.id.imageView1);
 		Drawable pic;
 
-		if (mPhoneIsSilent == 1){
+		if (mPhoneMode == 1){
 			pic = (Drawable) getResources().getDrawable((R.drawable.ringer_off));
-		} else if (mPhoneIsSilent == 2) {
+		} else if (mPhoneMode == 2) {
 			pic = (Drawable) getResources().getDrawable((R.drawable.ringer_vib));
 		}else {
 			// Any value other than 1 or 2, including 0, shows the ringing image.
